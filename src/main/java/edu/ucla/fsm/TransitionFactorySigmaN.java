@@ -1,0 +1,20 @@
+package edu.ucla.fsm;
+
+/**
+ * Tags the source and destination states of a transition with
+ * consecutive position indices.
+ */
+class TransitionFactorySigmaN extends TransitionFactory {
+
+  public Transition apply (Transition t1, Transition t2) { return null; }
+
+  /**
+   * Source gets index type and destination type+1, e.g. type 3 tags 3 and 4.
+   */
+  public Transition apply (Transition t, int type) {
+
+    return new Transition(new State(t.src,new State(type)),
+			  t.input, t.output, t.weight,
+			  new State(t.dest,new State(type+1)));
+  }
+}
