@@ -65,6 +65,7 @@ public class Contenders {
 	    fsm3.renumberStates();
 	}
 
+	fsm3.resetWeights(LexicographicSemiring.ONE);
 	for (int tier=0; tier<V_eval; tier++) {
 	    transitionFactoryEval.setState(tier);
 	    fsm3 = Intersect.apply(eval[tier],fsm3,transitionFactoryEval);
@@ -72,7 +73,7 @@ public class Contenders {
 	    fsm3.renumberStates();
 	}
 
-	apply(fsm3, Contenders.SR1, Contenders.SR2);
+	result.addAll(apply(fsm3, Contenders.SR1, Contenders.SR2));
     }
 
     /**

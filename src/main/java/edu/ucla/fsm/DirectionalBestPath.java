@@ -17,6 +17,8 @@ public class DirectionalBestPath {
 
       FSM result = null;
 
+      subsetToState.clear();
+      queue.clear();
       result = new FSM();
       int n = 0;
       State q = null;

@@ -119,7 +119,7 @@ public class MohriSproat {
 
   public static FSM markLeftContextBeforeRight(FSM f, StringLabel[] rightLabels, StringLabel[] markLabels) {
     StringLabel[] leftLabels = null;
-    skip(f, rightLabels, 1);
+    f = skip(f, rightLabels, 1);
 
     // Concatenating the rightLabels machine after f means marks go only before an f that is
     // directly followed by one of those labels.

@@ -14,7 +14,7 @@ import org.apache.commons.cli.Options;
 
 public class NewViolationFilter {
   final static StringLabel star = new StringLabel("*");
-  static int verbosity = 10;
+  static int verbosity = 0;
   public static FSM apply(FSM alpha) {
     FSM a1 = null, a2 = null, a3 = null;
     // Mark the left context of alpha with *. In the first FSM, copy a *

@@ -12,7 +12,7 @@ public class TransitionFactoryFilter extends TransitionFactory {
 
   public TransitionFactoryFilter(int side)
     {
-      if ((this.side != 1) && (this.side != 2) && (this.side != 12)) {
+      if ((side != 1) && (side != 2) && (side != 12)) {
 	System.out.println("Error: unrecognized argument to TransitionFactoryFilter()");
 	System.exit(1);
       }

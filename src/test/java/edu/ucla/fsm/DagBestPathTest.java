@@ -1,0 +1,29 @@
+package edu.ucla.fsm;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * Semiring.ONE is never set here (no LexicographicSemiring in this JVM), so it acts as identity.
+ */
+public class DagBestPathTest {
+  static FSM dag(double ab, double c) {
+    FSM m = new FSM();
+    m.addInitial(new State(0));
+    m.addFinal(new State(2));
+    m.addTransition(Support.arc(0, "a", null, new RealWeight(ab), 1));
+    m.addTransition(Support.arc(1, "b", null, new RealWeight(ab), 2));
+    m.addTransition(Support.arc(0, "c", null, new RealWeight(c), 2));
+    return m;
+  }
+
+  @Test public void realSemiringSumsTheProductsOfThePaths() {
+    assertEquals(0.5, ((RealWeight) DagBestPath.bp(dag(0.5, 0.25), new RealSemiring())).doubleValue(), 1e-12);
+    assertEquals(0.5, ((RealWeight) DagBestPath.getCosts().get(new State(1))).doubleValue(), 1e-12);
+  }
+
+  @Test public void logSemiringAddsAlongAndLogSumsAcross() {
+    assertEquals(2 - Math.log(2), ((RealWeight) DagBestPath.bp(dag(1, 2), new LogSemiring())).doubleValue(), 1e-12);
+  }
+}
