@@ -2,8 +2,6 @@ package edu.ucla.fsm;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,9 +11,7 @@ public class MohriSproatTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   String compiled(String name, String regexp, boolean transducer) throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new ObjectOutputStream(bytes).writeObject(ThompsonConstruction.apply(regexp, transducer));
-    return Support.write(tmp.getRoot(), name, bytes.toByteArray());
+    return Support.write(tmp.getRoot(), name, ThompsonConstruction.apply(regexp, transducer));
   }
 
   @Test public void mainCompilesARuleThatRewritesOnlyInContext() throws Exception {

@@ -2,8 +2,6 @@ package edu.ucla.fsm;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,9 +11,7 @@ public class NewViolationFilterTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test public void mainWritesOnlyTheFilterMachine() throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new ObjectOutputStream(bytes).writeObject(ThompsonConstruction.apply("d", false));
-    String alpha = Support.write(tmp.getRoot(), "alpha", bytes.toByteArray());
+    String alpha = Support.write(tmp.getRoot(), "alpha", ThompsonConstruction.apply("d", false));
     FSM filter = Support.read(Support.run(NewViolationFilter::main, "-segments", "a b c d", "-alpha", alpha));
     assertEquals(1, filter.initials.size());
     assertFalse(filter.finals.isEmpty());

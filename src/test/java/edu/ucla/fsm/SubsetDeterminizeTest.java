@@ -2,8 +2,6 @@ package edu.ucla.fsm;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.HashSet;
 
 import org.junit.Rule;
@@ -17,9 +15,7 @@ public class SubsetDeterminizeTest {
     new Sigma(new String[] {"a", "b", "c"});
     // epsilons, and two arcs on "a" out of the star's entry
     FSM nfa = ThompsonConstruction.apply("(a | a b)* c", false);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new ObjectOutputStream(bytes).writeObject(nfa);
-    String file = Support.write(tmp.getRoot(), "nfa.ser", bytes.toByteArray());
+    String file = Support.write(tmp.getRoot(), "nfa.ser", nfa);
     FSM dfa = Support.read(Support.run(SubsetDeterminize::main, file));
 
     assertEquals(1, dfa.initials.size());

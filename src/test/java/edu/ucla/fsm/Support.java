@@ -40,16 +40,21 @@ class Support {
   }
 
   static String write(File dir, String name, String text) throws Exception {
-    File f = new File(dir, name);
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), text.getBytes("UTF-8"));
-    return f.getPath();
+    return write(dir, name, text.getBytes("UTF-8"));
   }
 
   static String write(File dir, String name, byte[] data) throws Exception {
     File f = new File(dir, name);
+    f.getParentFile().mkdirs();
     Files.write(f.toPath(), data);
     return f.getPath();
+  }
+
+  /** A machine written to a file, as the programs write them. */
+  static String write(File dir, String name, FSM fsm) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new java.io.ObjectOutputStream(bytes).writeObject(fsm);
+    return write(dir, name, bytes.toByteArray());
   }
 
   /** The outputs of a transducer for a word given as a regular expression. */
