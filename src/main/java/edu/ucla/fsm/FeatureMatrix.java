@@ -165,13 +165,14 @@ public class FeatureMatrix extends Label{
 	 * specification from super class
 	 */
 	public int compareTo(Object label2){
-		// Compares entry by entry; both vectors must be non-null, and val2 at least as long as
-		// this one.
+		// Compares entry by entry; val2 must be at least as long as this one. A null entry
+		// (as in EPSILON) equals a null entry and sorts before any value.
 		int ret = 0;
 		String[] val2 = (String[])(((FeatureMatrix)label2).value());
 		int length = this.value.length;
 		for(int i = 0; i < length; i++){ 
-			ret = this.value[i].compareTo(val2[i]);
+			if(this.value[i] == null || val2[i] == null){ ret = (this.value[i] == null ? 0 : 1) - (val2[i] == null ? 0 : 1); }
+			else{ ret = this.value[i].compareTo(val2[i]); }
 			if(ret != 0){ return ret; }
 		}
 		return 0;

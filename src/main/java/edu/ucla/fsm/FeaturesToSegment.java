@@ -19,7 +19,7 @@ public class FeaturesToSegment
       EPSILON = new Segment("", epsilon);
     }
 
-    if (featureMatrix.equals(EPSILON))
+    if (featureMatrix.isEpsilon())
       return EPSILON;
 
     // The first unifying segment wins; null if none unifies.

@@ -40,6 +40,14 @@ public class FSMProgramTest {
         assertEquals(t.weight.toString().contains(".") ? RealWeight.class : IntegerWeight.class, t.weight.getClass());
   }
 
+  @Test public void arcsThatDifferOnlyByAnEpsilonOutputBothCompile() throws Exception {
+    String fsm = Support.write(tmp.getRoot(), "del.fsm", "initial { 0 }\nfinal { 0 }\n"
+                               + "0 -> 0 { } { }\n0 -> 0 { } { EPSILON }\n");
+    String ser = Support.write(tmp.getRoot(), "del.ser", Support.run(FSM::main, "-features", chart, "-fsmcompile", fsm));
+    String dot = new String(Support.run(FSM::main, "-fsmprint", ser));
+    assertTrue(dot, dot.contains("0 -> 0 [label =\"[., .] : [null, null]\"]\n0 -> 0 [label =\"[., .] : [., .]\"]\n"));
+  }
+
   @Test public void attNumbersSymbolsFromTheAlphabet() throws Exception {
     String ser = Support.write(tmp.getRoot(), "ab.ser",
                                Support.run(ThompsonConstruction::main, "-regexp", "(a:b)|(c:d)", "-t"));

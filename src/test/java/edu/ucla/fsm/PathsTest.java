@@ -61,6 +61,20 @@ public class PathsTest {
     assertEquals(expected.keySet(), drawn);
   }
 
+  @Test public void anEpsilonOutputDrawsAnEmptySurface() throws Exception {
+    String file = Support.write(tmp.getRoot(), "eps.fsm", "initial { 0 }\nfinal { 1 }\n"
+                                + "0 -> 1 { +voi } { EPSILON } " + Math.log(2) + "\n"
+                                + "0 -> 1 { -voi } { -voi } " + Math.log(2) + "\n");
+    FSM m = FSMFileReader.read(new java.io.File(file));
+    HashSet<String> drawn = new HashSet<String>();
+    for (int i = 0; i < 20; i++) {
+      Path p = RandomPath.apply(m);
+      assertEquals(Math.log(2), ((RealWeight) p.wt).doubleValue(), 1e-9);
+      drawn.add(p.in + "/" + p.out);
+    }
+    assertEquals(Support.set(" b/ ", " p/ p"), drawn);
+  }
+
   @Test public void intersectWithSigmaNKeepsThePathsOfLengthN() {
     FSM m = new FSM();
     m.addInitial(new State(0));
