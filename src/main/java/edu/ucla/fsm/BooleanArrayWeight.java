@@ -68,12 +68,12 @@ public class BooleanArrayWeight extends Weight {
     }
 
     /**
-     * Adds 31*i for each true index, so index 0 adds nothing: {true} and {false} both hash to 7.
-     * Equal arrays always hash equal.
+     * Adds 31*i for each true index, so index 0 adds nothing: {true} and {false} both hash to 7,
+     * as does a null array. Equal arrays always hash equal.
      */
     public int hashCode() {
 	int f = 7;
-	for (int i=0; i<value.length; i++)
+	for (int i=0; value != null && i<value.length; i++)
 	    if (value[i])
 		f += (31*i);
 	return f;

@@ -52,9 +52,9 @@ public class BreadthFirstVisit {
                 if (!t.src.equals(p)) break;
                 r = t.dest;
 
-                // A state's distance is set only when it is first reached and is never lowered
-                // afterwards.
-                if (!d.containsKey(r)) {
+                // Q is ordered by state, not by distance, so a state first reached by a longer
+                // path gets its distance lowered, and is visited again, when a shorter one shows up.
+                if (!d.containsKey(r) || d.get(r).intValue() > dp.intValue() + 1) {
                     d.put(r,new Integer(dp.intValue() + 1));
                     Q.add(r);
                 }

@@ -2,8 +2,6 @@ package edu.ucla.fsm;
 
 import cern.colt.bitvector.BitVector;
 
-import gnu.trove.TIntHashSet;
-
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -21,20 +19,20 @@ public class ContendersSemiring extends Semiring {
     static int MAX_VALUE = Integer.MAX_VALUE;
     static int MIN_VALUE = Integer.MIN_VALUE;
 
-    TIntHashSet Q = null;
+    HashSet<BitVector> Q = null;
     LexicographicSemiring SR = null;
     int M = 0;
 
     public ContendersSemiring(int m) {
 	this.M = m;
 	this.SR = new LexicographicSemiring(M);
-	this.Q = new TIntHashSet();
+	this.Q = new HashSet<BitVector>();
     }
     
     public ContendersSemiring(LexicographicSemiring sr) {
 	this.M = sr.N;
 	this.SR = sr;
-	this.Q = new TIntHashSet();
+	this.Q = new HashSet<BitVector>();
     }
     
     public HashSet extension(LexicographicWeight alpha, HashSet w) {
@@ -91,7 +89,7 @@ public class ContendersSemiring extends Semiring {
 
 	// ORs the contenders among the profiles in H into P (allocated by the caller).
 
-	int i, mi = 0;
+	int i;
 
 	if (H.cardinality() == 1) {
 	    P.or(H);
@@ -113,11 +111,9 @@ public class ContendersSemiring extends Semiring {
 	while (i >= 0) {
 	    Hi = hmax(vals,H,i);
 
-	    // Q holds the hash codes of the subsets already expanded.
-	    mi = Hi.hashCode();
-
-	    if (!Q.contains(mi)) {
-		Q.add(mi);
+	    // Q holds the subsets already expanded.
+	    if (!Q.contains(Hi)) {
+		Q.add(Hi);
 		contender(vals,Hi,D2,P,K,M); 
 	    }
 	    i = i == M-1 ? -1 : D2.indexOfFromTo(i+1,M-1,true); 

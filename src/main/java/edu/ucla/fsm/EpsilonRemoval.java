@@ -7,8 +7,8 @@ public class EpsilonRemoval {
 
     /**
      * One pass, in place: each epsilon-input transition is joined with every other transition
-     * leaving its destination, with outputs concatenated. One with no successors is simply
-     * dropped.
+     * leaving its destination, with outputs concatenated and integer weights added. Its source
+     * becomes final when its destination is; then it is dropped.
      */
     public static FSM apply(FSM fsm) {
 
@@ -21,11 +21,14 @@ public class EpsilonRemoval {
 		continue;
 
 	    toDelete.add(t);
+	    if (fsm.finals.contains(t.dest))
+		fsm.finals.add(t.src);
 
 	    for (Transition u : fsm.transitions) {
 		if (u == t || !(u.src.equals(t.dest)))
 		    continue;
-		toAdd.add(new Transition(t.src,u.input,t.output.isEpsilon() ? u.output : u.output.isEpsilon() ? t.output : new StringLabel(((StringLabel)t.output).value + ((StringLabel)u.output).value),t.weight,u.dest));
+		toAdd.add(new Transition(t.src,u.input,t.output.isEpsilon() ? u.output : u.output.isEpsilon() ? t.output : new StringLabel(((StringLabel)t.output).value + ((StringLabel)u.output).value),
+					 t.weight == null ? u.weight : u.weight == null ? t.weight : new IntegerWeight(((IntegerWeight)t.weight).intValue() + ((IntegerWeight)u.weight).intValue()),u.dest));
 	    }
 	}
 	fsm.transitions.removeAll(toDelete);

@@ -573,6 +573,7 @@ public class FSM implements Serializable{
 			// format back from a file.
 			ObjectOutputStream oos = new ObjectOutputStream(System.out);
 			oos.writeObject(fsm);
+			oos.flush();
 		} else if(line.hasOption("fsmprint")){
 			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(line.getOptionValue("fsmprint"))));
 			FSM fsm = (FSM)ois.readObject();

@@ -54,7 +54,8 @@ public class FSMFileReader extends DefaultFileReader {
 		Transition tr = null;
 
 		// align the tokenizer
-		tokenizer = new java.io.StreamTokenizer(new java.io.FileReader(fsmFile));
+		java.io.FileReader reader = new java.io.FileReader(fsmFile);
+		tokenizer = new java.io.StreamTokenizer(reader);
 		// Expected layout: "initial { ids }", then "final { ids }", each on its own line, then one
 		// line per transition: "src -> dest { feats } [{ feats }] [weight]". Line ends are tokens
 		// because later checks test for TT_EOL.
@@ -116,12 +117,12 @@ public class FSMFileReader extends DefaultFileReader {
 			if(!tokenizer.sval.equals("{")){ System.exit(1); }
 			input = readFeatureMatrix(features);
 			tokenizer.nextToken(); // consume "}"
-			// The token type is checked first so an end-of-line token is never compared as a word.
-			if(tokenizer.ttype != java.io.StreamTokenizer.TT_EOL && tokenizer.sval.equals("{")){
+			// The token type is checked first so a line or file end is never compared as a word.
+			if(tokenizer.ttype != java.io.StreamTokenizer.TT_EOL && tokenizer.ttype != java.io.StreamTokenizer.TT_EOF && tokenizer.sval.equals("{")){
 				output = readFeatureMatrix(features);
 				tokenizer.nextToken(); // consume "}"
 			} else{ output = null; }
-			if(tokenizer.ttype != java.io.StreamTokenizer.TT_EOL){
+			if(tokenizer.ttype != java.io.StreamTokenizer.TT_EOL && tokenizer.ttype != java.io.StreamTokenizer.TT_EOF){
 				// A weight containing "." becomes a RealWeight ("0.5"), otherwise an IntegerWeight
 				// ("3").
 				if(tokenizer.sval.contains(".")){ weight = readRealWeight(); }
@@ -135,6 +136,7 @@ public class FSMFileReader extends DefaultFileReader {
 			transitions.add(tr);
 			if(verbosity > 5){ System.out.println(tr); }
 		} while(tokenizer.ttype != java.io.StreamTokenizer.TT_EOF && tokenizer.ttype != java.io.StreamTokenizer.TT_EOL);
+		reader.close();
 
 		// build machine
 		FSM fsm = null;
@@ -171,6 +173,7 @@ public class FSMFileReader extends DefaultFileReader {
 			// name, matched exactly.
 			plus = tokenizer.sval.substring(0,1);
 			rm = tokenizer.sval.substring(1,tokenizer.sval.length());
+			if(indexOfFeature(rm,features) < 0){ throw new Exception("Error reading FSM file: unknown feature " + rm); }
 			value[indexOfFeature(rm,features)] = plus;
 			tokenizer.nextToken(); // consume "[+|-]feature"
 		}

@@ -40,6 +40,7 @@ public class FeatureMatrix extends Label{
 		int i = 0;
 		int j = 0;
 		for(i = 0; i < featTmp.length; i++){
+			if(featTmp[i].isEmpty()){ continue; }
 			plus = featTmp[i].substring(0,1);
 			mnus = featTmp[i].substring(1,featTmp[i].length());
 			for(j = 0; j < Sigma.numberOfFeatures; j++){
@@ -124,13 +125,13 @@ public class FeatureMatrix extends Label{
 
 	/**
 	 * does this feature matrix agree with b on every
-	 * entry of b not marked "WILDCARD"
+	 * entry of b not marked wildcard
 	 */
 	public boolean subsumes(FeatureMatrix b){
 		if(b == null){ return false; }
 		String[] bval = b.value;
 		for(int i = 0; i < bval.length; i++){
-			if(bval[i].equals("WILDCARD")){ continue; }
+			if(bval[i].equals(wildcard)){ continue; }
 			if(!value[i].equals(bval[i])){ return false; }
 		}
 		return true;

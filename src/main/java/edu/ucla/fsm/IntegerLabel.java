@@ -22,7 +22,7 @@ public class IntegerLabel extends Label {
   }
   public IntegerLabel copy() 
   {
-    return new IntegerLabel(value.intValue());
+    return new IntegerLabel(value);
   }
   /**
    * Casts its argument, so another Label type throws; returns this on equal values, else null.

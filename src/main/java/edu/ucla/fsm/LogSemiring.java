@@ -10,10 +10,12 @@ import java.util.LinkedList;
 public class LogSemiring extends Semiring {
 
   /**
-   * These hide Semiring's static ZERO and ONE rather than setting them.
+   * Sets Semiring's static ZERO and ONE.
    */
-  public RealWeight ZERO = new RealWeight(Double.POSITIVE_INFINITY);
-  public RealWeight ONE = new RealWeight(0.0);
+  public LogSemiring() {
+    ZERO = new RealWeight(Double.POSITIVE_INFINITY);
+    ONE = new RealWeight(0.0);
+  }
 
   /**
    * A null side acts as identity; both null throws.
@@ -44,8 +46,10 @@ public class LogSemiring extends Semiring {
       return w2;
     if (w1 != null && w2 == null)
       return w1;
-    // e.g. 0 and 0 give -log 2 ≈ -0.693; for 800 and 800, exp underflows to 0, giving +infinity.
-    return new RealWeight(-Math.log(Math.exp(-w1.doubleValue()) + Math.exp(-w2.doubleValue())));
+    // Taken from the smaller weight, so no exponential overflows: 0 and 0 give -log 2, and
+    // 800 and 800 give 800 - log 2.
+    double a = Math.min(w1.doubleValue(), w2.doubleValue()), b = Math.max(w1.doubleValue(), w2.doubleValue());
+    return new RealWeight(a == b ? a - Math.log(2) : a - Math.log1p(Math.exp(a - b)));
   }
   public int compare (Weight argWeight1, 
 		      Weight argWeight2) {

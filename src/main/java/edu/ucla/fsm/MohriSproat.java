@@ -345,19 +345,23 @@ public class MohriSproat {
     if (line.hasOption("phi")) {
       ois = new ObjectInputStream(new FileInputStream(new File(line.getOptionValue("phi"))));
       phi = (FSM)ois.readObject();
+      ois.close();
     }
     if (line.hasOption("lambda")) {
       ois = new ObjectInputStream(new FileInputStream(new File(line.getOptionValue("lambda"))));
       lambda = (FSM)ois.readObject();
+      ois.close();
     }
     if (line.hasOption("rho")) {
       ois = new ObjectInputStream(new FileInputStream(new File(line.getOptionValue("rho"))));
       rho = (FSM)ois.readObject();
+      ois.close();
     }
     FSM a4 = compile(phi, lambda, rho);
     // The rule is written to standard output as a serialized object.
     ObjectOutputStream out = new ObjectOutputStream(System.out);
     out.writeObject(a4);
+    out.flush();
 
   }
 }

@@ -93,9 +93,11 @@ public class NewViolationFilter {
     if (line.hasOption("alpha")) {
       ois = new ObjectInputStream(new FileInputStream(new File(line.getOptionValue("alpha"))));
       alpha = (FSM)ois.readObject();
+      ois.close();
       a1 = apply(alpha);
       ObjectOutputStream out = new ObjectOutputStream(System.out);
       out.writeObject(a1);
+      out.flush();
     }
 
   }

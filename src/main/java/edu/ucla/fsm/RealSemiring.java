@@ -7,10 +7,12 @@ import java.util.LinkedList;
  */
 public class RealSemiring extends Semiring {
   /**
-   * ZERO and ONE are the identities of summary and extension respectively.
+   * Sets the shared Semiring ZERO and ONE to the identities of summary and extension respectively.
    */
-  public RealWeight ZERO = new RealWeight(0);
-  public RealWeight ONE = new RealWeight(1);
+  public RealSemiring() {
+    ZERO = new RealWeight(0);
+    ONE = new RealWeight(1);
+  }
   /**
    * Product of the two weights. A null side counts as absent, and the other operand itself is
    * returned, not a copy. At least one operand must be non-null.

@@ -271,5 +271,6 @@ public class SubsetDeterminize {
 
       ObjectOutputStream   out = new ObjectOutputStream(System.out);
       out.writeObject(fsm);
+      out.flush();
     }
 }

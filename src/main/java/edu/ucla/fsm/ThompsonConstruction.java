@@ -189,6 +189,7 @@ public class ThompsonConstruction {
 	FSM            fsm = apply(start, transducer);
 	ObjectOutputStream   out = new ObjectOutputStream(System.out);
 	out.writeObject(fsm);
+	out.flush();
       }
     }
 }

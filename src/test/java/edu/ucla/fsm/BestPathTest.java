@@ -32,4 +32,14 @@ public class BestPathTest {
     m.addTransition(Support.arc(0, "x", null, w(0), 1));
     assertNull(GenericBestPath.bp(m, lex));
   }
+
+  @Test public void breadthFirstVisitCountsTheFewestArcs() {
+    FSM m = new FSM();
+    m.addInitial(new State(0));
+    int[][] arcs = {{0, 1}, {0, 4}, {1, 2}, {2, 3}, {4, 3}};
+    for (int[] a : arcs)
+      m.addTransition(Support.arc(a[0], "x", null, null, a[1]));
+    // 3 is first reached through 1 and 2, yet its shortest path is through 4
+    assertEquals(Integer.valueOf(2), BreadthFirstVisit.apply(m).get(new State(3)));
+  }
 }

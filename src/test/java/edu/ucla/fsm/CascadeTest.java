@@ -38,4 +38,20 @@ public class CascadeTest {
     m.addTransition(Support.arc(0, "a", "q", new IntegerWeight(-1), 1));
     assertEquals(Support.set("p"), Support.outputs(DirectionalBestPath.apply(m), "a"));
   }
+
+  @Test public void epsilonRemovalAddsWeightsAndKeepsFinality() {
+    FSM m = new FSM();
+    m.addInitial(new State(0));
+    m.addFinal(new State(2));
+    m.addTransition(Support.arc(0, "-", "x", new IntegerWeight(-1), 1));
+    Transition ay = Support.arc(1, "a", "y", new IntegerWeight(-1), 2);
+    m.addTransition(ay);
+    m.addTransition(Support.arc(0, "b", "b", new IntegerWeight(0), 3));
+    m.addTransition(Support.arc(3, "-", "-", new IntegerWeight(0), 2));
+    EpsilonRemoval.apply(m);
+    assertEquals(new java.util.TreeSet<Transition>(java.util.Arrays.asList(Support.arc(0, "a", "xy", new IntegerWeight(-2), 2),
+                                                                           Support.arc(0, "b", "b", new IntegerWeight(0), 3), ay)),
+                 m.transitions);
+    assertTrue(m.getFinals().contains(new State(3)));
+  }
 }

@@ -2,6 +2,8 @@ package edu.ucla.fsm;
 
 import static org.junit.Assert.*;
 
+import cern.colt.bitvector.BitVector;
+
 import java.io.File;
 import java.util.HashSet;
 
@@ -45,5 +47,18 @@ public class ContendersTest {
     // a profile worse than another on every constraint is dropped; a lone one stays
     assertEquals(profiles(new int[] {0, -1}), new ContendersSemiring(2).summary(profiles(new int[] {0, -1}, new int[] {-1, -2})));
     assertEquals(profiles(c), sr.summary(profiles(c)));
+  }
+
+  @Test public void subsetsWithEqualHashCodesAreBothExpanded() {
+    // of 33 profiles, 0 is best on the first constraint and 32 on the second; {0} and {32} hash alike
+    int[][] vals = new int[33][2];
+    vals[0][0] = 1;
+    vals[32][1] = 1;
+    BitVector all = new BitVector(33), dims = new BitVector(2), p = new BitVector(33);
+    all.not();
+    dims.not();
+    new ContendersSemiring(2).contender(vals, all, dims, p, 33, 2);
+    assertTrue(p.get(0) && p.get(32));
+    assertEquals(2, p.cardinality());
   }
 }

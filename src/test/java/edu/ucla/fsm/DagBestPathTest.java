@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/**
- * Semiring.ONE is never set here (no LexicographicSemiring in this JVM), so it acts as identity.
- */
 public class DagBestPathTest {
   static FSM dag(double ab, double c) {
     FSM m = new FSM();
@@ -19,11 +16,13 @@ public class DagBestPathTest {
   }
 
   @Test public void realSemiringSumsTheProductsOfThePaths() {
+    new LexicographicSemiring(1); // its ONE must not outlive it
     assertEquals(0.5, ((RealWeight) DagBestPath.bp(dag(0.5, 0.25), new RealSemiring())).doubleValue(), 1e-12);
     assertEquals(0.5, ((RealWeight) DagBestPath.getCosts().get(new State(1))).doubleValue(), 1e-12);
   }
 
   @Test public void logSemiringAddsAlongAndLogSumsAcross() {
     assertEquals(2 - Math.log(2), ((RealWeight) DagBestPath.bp(dag(1, 2), new LogSemiring())).doubleValue(), 1e-12);
+    assertEquals(1600 - Math.log(2), ((RealWeight) DagBestPath.bp(dag(800, 1600), new LogSemiring())).doubleValue(), 1e-9);
   }
 }

@@ -66,6 +66,7 @@ public class FSMEditsTest {
       assertEquals("case " + i, expected[i][0], t.input == null ? null : t.input.toString());
       assertEquals("case " + i, expected[i][1], t.output == null ? null : t.output.toString());
     }
+    assertTrue(new IntegerLabel(null).copy().isEpsilon());
   }
 
   @Test public void maskWildcardsTheChosenFeaturesOfOutputs() {
@@ -93,6 +94,8 @@ public class FSMEditsTest {
     assertEquals(fm("+", "-"), FeatureMatrix.priorityUnify(fm("+", "."), fm("-", "-")));
     FeatureMatrix a = fm("+", ".");
     assertSame(a, FeatureMatrix.priorityUnify(a, null));
+    assertTrue(fm("+", "-").subsumes(a));
+    assertFalse(fm("-", "-").subsumes(a));
     assertEquals("b", FeaturesToSegment.apply(fm("+", ".")).segment.value);
   }
 

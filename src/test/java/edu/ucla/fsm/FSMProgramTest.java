@@ -38,6 +38,9 @@ public class FSMProgramTest {
     for (Transition t : Support.read(java.nio.file.Files.readAllBytes(new File(ser).toPath())).transitions)
       if (t.weight != null)
         assertEquals(t.weight.toString().contains(".") ? RealWeight.class : IntegerWeight.class, t.weight.getClass());
+    // the last line may end without a line break
+    String last = Support.write(dir, "last.fsm", "initial { 0 }\nfinal { 1 }\n0 -> 1 { -voi } { +voi }");
+    assertEquals(1, FSMFileReader.read(new File(last)).transitions.size());
   }
 
   @Test public void arcsThatDifferOnlyByAnEpsilonOutputBothCompile() throws Exception {
@@ -74,7 +77,9 @@ public class FSMProgramTest {
     try {
       FSMFileReader.read(new File(bad));
       fail("a feature the chart lacks must fail the read");
-    } catch (ArrayIndexOutOfBoundsException expected) { }
+    } catch (Exception expected) {
+      assertTrue(expected.getMessage(), expected.getMessage().contains("nas"));
+    }
     FSM[] tiers = FSMFolderReader.read(new File(dir, "tiers"), Sigma.features);
     assertEquals(1, tiers.length);
     assertEquals(1, tiers[0].transitions.size());
