@@ -173,8 +173,9 @@ public class FSMFileReader extends DefaultFileReader {
 			// name, matched exactly.
 			plus = tokenizer.sval.substring(0,1);
 			rm = tokenizer.sval.substring(1,tokenizer.sval.length());
-			if(indexOfFeature(rm,features) < 0){ throw new Exception("Error reading FSM file: unknown feature " + rm); }
-			value[indexOfFeature(rm,features)] = plus;
+			int index = indexOfFeature(rm,features);
+			if(index < 0){ throw new Exception("Error reading FSM file: unknown feature " + rm); }
+			value[index] = plus;
 			tokenizer.nextToken(); // consume "[+|-]feature"
 		}
 		return new FeatureMatrix(value);
