@@ -40,7 +40,7 @@ public class DirectionalBestPath {
 
 	  qi = (DirBestPathState)queue.removeFirst();
 	  // Rqi and Sqi are kept in locals because qi is reused for the successor below.
-	  State qui = qi.q;
+	  State qqi = qi.q;
 	  TreeSet Rqi = qi.R;
 	  TreeSet Sqi = qi.S;
 
@@ -48,7 +48,7 @@ public class DirectionalBestPath {
 
 	  for (Transition t : A.getTransitions()) {
 
-	      if (!t.src.equals(qui))
+	      if (!t.src.equals(qqi))
 		  continue;
 
 	      input = (StringLabel)t.input;
@@ -86,14 +86,14 @@ public class DirectionalBestPath {
 		  // Finality is decided once, when the state is created: t.dest must be final and no state
 		  // in R1 may be.
 		  if (A.getFinals().contains(t.dest)) {
-		      boolean flg = true;
+		      boolean isFinal = true;
 		      for (State tq : (TreeSet<State>)R1) {
 			  if (A.getFinals().contains(tq)) {
-			      flg = false;
+			      isFinal = false;
 			      break;
 			  }
 		      }
-		      if (flg)
+		      if (isFinal)
 			  result.getFinals().add(q_arc);
 		  }
 	      }

@@ -158,8 +158,8 @@ public class FSMFileReader extends DefaultFileReader {
 		// Features not named stay ".". "EPSILON" replaces the whole vector with the shared
 		// FeatureMatrix.EPSILON array and ends the scan.
 		Arrays.fill(value,".");
-		String plus = null;
-		String rm = null;
+		String featureValue = null;
+		String featureName = null;
 		tokenizer.nextToken(); // consume "{"
 
 		// scan fields
@@ -171,11 +171,11 @@ public class FSMFileReader extends DefaultFileReader {
 			}
 			// In a token like "+voi", the first character is the value and the rest is the feature
 			// name, matched exactly.
-			plus = tokenizer.sval.substring(0,1);
-			rm = tokenizer.sval.substring(1,tokenizer.sval.length());
-			int index = indexOfFeature(rm,features);
-			if(index < 0){ throw new Exception("Error reading FSM file: unknown feature " + rm); }
-			value[index] = plus;
+			featureValue = tokenizer.sval.substring(0,1);
+			featureName = tokenizer.sval.substring(1,tokenizer.sval.length());
+			int index = indexOfFeature(featureName,features);
+			if(index < 0){ throw new Exception("Error reading FSM file: unknown feature " + featureName); }
+			value[index] = featureValue;
 			tokenizer.nextToken(); // consume "[+|-]feature"
 		}
 		return new FeatureMatrix(value);

@@ -61,7 +61,7 @@ public class FSMTester{
 
 		// loop over arcs, setting weights (use weights for best-path decoding)
 		IntegerWeight negOne = new IntegerWeight(-1);
-		IntegerWeight zro = new IntegerWeight(0);
+		IntegerWeight zero = new IntegerWeight(0);
 		// Each arc that emits leftBracket2 now emits epsilon and weighs -1, and every other arc
 		// weighs 0. A path's total is therefore minus the number of such brackets on it. Every
 		// output here must be non-null.
@@ -70,7 +70,7 @@ public class FSMTester{
 				tr.output = StringLabel.epsilon;
 				tr.weight = negOne;
 			} else{
-				tr.weight = zro;
+				tr.weight = zero;
 			}
 		}
 

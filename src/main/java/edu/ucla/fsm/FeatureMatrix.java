@@ -34,18 +34,18 @@ public class FeatureMatrix extends Label{
 		// named stay wildcard.
 		String[] featTmp = featMat.replaceAll("\\[","").replaceAll("\\]","").replaceAll("\\s","").split(",");
 		String[] value = new String[Sigma.numberOfFeatures];
-		String plus = null;
-		String mnus = null;
+		String featureValue = null;
+		String featureName = null;
 		java.util.Arrays.fill(value,wildcard);
 		int i = 0;
 		int j = 0;
 		for(i = 0; i < featTmp.length; i++){
 			if(featTmp[i].isEmpty()){ continue; }
-			plus = featTmp[i].substring(0,1);
-			mnus = featTmp[i].substring(1,featTmp[i].length());
+			featureValue = featTmp[i].substring(0,1);
+			featureName = featTmp[i].substring(1,featTmp[i].length());
 			for(j = 0; j < Sigma.numberOfFeatures; j++){
-				if(Sigma.features[j].startsWith(mnus)){
-					value[j] = plus;
+				if(Sigma.features[j].startsWith(featureName)){
+					value[j] = featureValue;
 					break;
 				}
 			}

@@ -27,9 +27,9 @@ public class IntegerLabel extends Label {
   /**
    * Casts its argument, so another Label type throws; returns this on equal values, else null.
    */
-  public IntegerLabel unify(Label argStringLabel) 
+  public IntegerLabel unify(Label argLabel) 
   {
-    if (((IntegerLabel) argStringLabel).value().equals(value))
+    if (((IntegerLabel) argLabel).value().equals(value))
       return this;
     return null;
   }

@@ -16,7 +16,7 @@ public abstract class Label implements Comparable,
   /**
    * Returns a matching label, or null when the two do not unify.
    */
-  public abstract Label unify(Label argStringLabel);
+  public abstract Label unify(Label argLabel);
   public abstract boolean isEpsilon();
   public abstract String toString();
 }

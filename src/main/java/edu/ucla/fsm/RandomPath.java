@@ -18,7 +18,7 @@ public class RandomPath {
   public static Path apply(FSM f) {
     probMap.clear();
     State here = null;
-    FeatureMatrix t = null;
+    FeatureMatrix label = null;
     StringBuilder sourceChunk = new StringBuilder();
     StringBuilder surfaceChunk = new StringBuilder();
     Segment segment = null;
@@ -27,11 +27,11 @@ public class RandomPath {
     int place = 0;
     // The start state is drawn uniformly from the initials.
     int initialPick = RandomGenerator.uniform.nextIntFromTo(0, f.initials.size()-1);
-    Iterator dd = f.initials.iterator();
+    Iterator initialIterator = f.initials.iterator();
     for (int ii = 0; ii < initialPick; ii++) {
-      dd.next();
+      initialIterator.next();
     } 
-    here = (State)dd.next();
+    here = (State)initialIterator.next();
     
      while (true) {
       if (probMap.containsKey(here)) prob = probMap.get(here);
@@ -49,22 +49,22 @@ public class RandomPath {
       probe.src = here;
       // Relies on transitions being ordered by source first. The tail set then begins with this
       // state's outgoing edges, in the order makeProb counted them.
-      SortedSet head = f.transitions.tailSet(probe);
-      Iterator ff = head.iterator();
+      SortedSet forks = f.transitions.tailSet(probe);
+      Iterator forkIterator = forks.iterator();
       for (int i = 0; i < place; i++) {
-        ff.next();
+        forkIterator.next();
       }
-      Transition chosen = (Transition)ff.next();
-      t = (FeatureMatrix)chosen.input;
-      segment = FeaturesToSegment.apply(t);
+      Transition chosen = (Transition)forkIterator.next();
+      label = (FeatureMatrix)chosen.input;
+      segment = FeaturesToSegment.apply(label);
       if (segment != null) {
         // Only the first segment gets a leading space: segments "p" and "a" give " pa".
         if (sourceChunk.toString().equals("")) sourceChunk.append(" ");
         sourceChunk.append(segment.segment);
       }
-      t = (FeatureMatrix)chosen.output;
+      label = (FeatureMatrix)chosen.output;
 
-      segment = FeaturesToSegment.apply(t);
+      segment = FeaturesToSegment.apply(label);
       if (segment != null) {
         if (surfaceChunk.toString().equals("")) surfaceChunk.append(" ");
         surfaceChunk.append(segment.segment);
@@ -86,18 +86,18 @@ public class RandomPath {
     int place = 0;
     probe.src = s;
     forks = f.transitions.tailSet(probe);
-    Iterator ff = forks.iterator();
-    while (ff.hasNext()) {
-      Transition next = (Transition)ff.next();
+    Iterator forkIterator = forks.iterator();
+    while (forkIterator.hasNext()) {
+      Transition next = (Transition)forkIterator.next();
       if (next.src.equals(s)) width++;
       else break;
     }
     if (f.finals.contains(s)) width++;
     prob = new double[width];
     place = 0;
-    ff = forks.iterator();
-    while (ff.hasNext()) {
-      Transition next = (Transition)ff.next();
+    forkIterator = forks.iterator();
+    while (forkIterator.hasNext()) {
+      Transition next = (Transition)forkIterator.next();
       if (next.src.equals(s)) {
         prob[place] = Math.exp(-((RealWeight)next.weight).doubleValue());
         mass += prob[place];

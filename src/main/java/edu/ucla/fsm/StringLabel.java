@@ -30,9 +30,9 @@ public class StringLabel extends Label {
   /**
    * Casts its argument, so another Label type throws; returns this on equal values, else null.
    */
-  public StringLabel unify(Label argStringLabel) 
+  public StringLabel unify(Label argLabel) 
   {
-    if (((StringLabel) argStringLabel).value.equals(value))
+    if (((StringLabel) argLabel).value.equals(value))
       return this;
     return null;
   }

@@ -7,8 +7,8 @@ public class TransitionFactoryEval extends TransitionFactory {
    */
   private static int  rank = -1;
 
-  public static  void   setState(int q)
-    { rank = q; }
+  public static  void   setState(int tier)
+    { rank = tier; }
 
   public Transition apply(Transition s, Transition t)
     {
