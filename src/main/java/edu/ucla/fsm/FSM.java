@@ -436,11 +436,10 @@ public class FSM implements Serializable{
 		// vector. Entries are overwritten inside the label's own array. Example: masked
 		// {true,false} turns {"+","-"} into {".","-"}.
 		int indexOfFeature = -1;
-		String wildcard = ".";
 		for(Transition tr : transitions){
 			String[] value = (String[])((FeatureMatrix)tr.output).value();
 			indexOfFeature = value.length - 1;
-			while(indexOfFeature >= 0){ if(masked[indexOfFeature]){ value[indexOfFeature] = wildcard; } indexOfFeature--; }
+			while(indexOfFeature >= 0){ if(masked[indexOfFeature]){ value[indexOfFeature] = FeatureMatrix.wildcard; } indexOfFeature--; }
 		}
 		return this;
 	}

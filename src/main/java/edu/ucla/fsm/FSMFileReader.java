@@ -157,7 +157,7 @@ public class FSMFileReader extends DefaultFileReader {
 		String[] value = new String[features.length];
 		// Features not named stay ".". "EPSILON" replaces the whole vector with the shared
 		// FeatureMatrix.EPSILON array and ends the scan.
-		Arrays.fill(value,".");
+		Arrays.fill(value,FeatureMatrix.wildcard);
 		String featureValue = null;
 		String featureName = null;
 		tokenizer.nextToken(); // consume "{"

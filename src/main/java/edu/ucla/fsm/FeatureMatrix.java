@@ -93,8 +93,8 @@ public class FeatureMatrix extends Label{
 		String[] bval = (String[])b.value();
 		String[] cval = new String[Sigma.numberOfFeatures];
 		for(int i = 0; i < cval.length; i++){
-			if(bval[i].equals(".")){ cval[i] = aval[i]; }
-			else if(aval[i].equals(".")){ cval[i] = bval[i]; }
+			if(bval[i].equals(wildcard)){ cval[i] = aval[i]; }
+			else if(aval[i].equals(wildcard)){ cval[i] = bval[i]; }
 			else if(aval[i].equals(bval[i])){ cval[i] = aval[i]; }
 			else{ return null; }
 		}
@@ -115,7 +115,7 @@ public class FeatureMatrix extends Label{
 		String[] bval = (String[])b.value();
 		String[] cval = new String[Sigma.numberOfFeatures];
 		for(int i = 0; i < cval.length; i++){
-			if(aval[i].equals(".")){ cval[i] = bval[i]; }
+			if(aval[i].equals(wildcard)){ cval[i] = bval[i]; }
 			else{ cval[i] = aval[i]; }
 		}
 		return new FeatureMatrix(cval);

@@ -15,7 +15,7 @@ public class FeaturesToSegment
     // moment.
     if (EPSILON == null) {
       String[] epsilon = new String [Sigma.numberOfFeatures];
-      Arrays.fill(epsilon, ".");
+      Arrays.fill(epsilon, FeatureMatrix.wildcard);
       EPSILON = new Segment("", epsilon);
     }
 
