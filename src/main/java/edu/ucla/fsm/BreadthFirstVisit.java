@@ -39,9 +39,9 @@ public class BreadthFirstVisit {
 
         while (!Q.isEmpty()) {
 
-            p = (State)Q.first();
+            p = Q.first();
             Q.remove(p);
-            dp = ((Integer)(d.get(p)));
+            dp = d.get(p);
 
             probe.src = p;
 

@@ -100,7 +100,7 @@ public class Contenders {
 
 	while (!Q.isEmpty()) {
 
-	    p = (State)Q.first();
+	    p = Q.first();
 	    Q.remove(p);
 	    probe.src = p;
 
@@ -118,7 +118,7 @@ public class Contenders {
 	bestFinalCosts = new HashSet();
 	for (State q : fsm.getFinals()) 
 	    if (d.containsKey(q))
-		bestFinalCosts.addAll((HashSet)d.get(q));
+		bestFinalCosts.addAll(d.get(q));
 
 	bestFinalCosts = SR1.summary(bestFinalCosts);
 	Q.clear();
@@ -134,11 +134,11 @@ public class Contenders {
 
 	// returns true if d(r) changed after the relaxation. 
 	
-	HashSet dr_old = (HashSet)d.get(r);
+	HashSet dr_old = d.get(r);
 	HashSet dr_new = new HashSet();
 	if (dr_old != null)
 	    dr_new.addAll(dr_old);
-	dr_new.addAll(SR1.extension((LexicographicWeight)t.weight, (HashSet)d.get(p)));
+	dr_new.addAll(SR1.extension((LexicographicWeight)t.weight, d.get(p)));
 	if (dr_new.size() > 1)
 	    dr_new = SR1.summary(dr_new);
 

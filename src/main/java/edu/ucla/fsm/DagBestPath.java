@@ -36,7 +36,7 @@ public class DagBestPath {
 	for (Object ob : order) {
 
 	    p = (State)ob;
-	    dp = (Weight)d.get(p);
+	    dp = d.get(p);
 	    probe.src = p;
 
 	    for (Transition t : transitions.tailSet(probe)) {
@@ -44,13 +44,13 @@ public class DagBestPath {
 		if (!t.src.equals(p)) break;
 
 		r = t.dest;
-		dr = (Weight)d.get(r);
-		d.put(r, dr == null ? SR.extension(dp,(Weight)t.weight) : SR.summary(dr,SR.extension(dp,(Weight)t.weight)));
+		dr = d.get(r);
+		d.put(r, dr == null ? SR.extension(dp,t.weight) : SR.summary(dr,SR.extension(dp,t.weight)));
 	    }
 	}
 	Weight finalDist = null;
 	for (State q : fsm.getFinals()) {
-	    finalDist = finalDist == null ? (Weight)d.get(q) : SR.summary(finalDist,(Weight)d.get(q));
+	    finalDist = finalDist == null ? d.get(q) : SR.summary(finalDist,d.get(q));
 	}
 	return finalDist;
     }

@@ -27,7 +27,7 @@ public class DirectionalBestPath {
       State q_arc = null;
       TreeSet R1 = null, S1 = null;
 
-      q = (State)A.getInitials().first();
+      q = A.getInitials().first();
       TreeSet S0 = new TreeSet(); 
       S0.add(q);
       DirBestPathState qi = new DirBestPathState(q,new TreeSet(),S0);
@@ -38,7 +38,7 @@ public class DirectionalBestPath {
 
       while (!queue.isEmpty()) {
 
-	  qi = (DirBestPathState)queue.removeFirst();
+	  qi = queue.removeFirst();
 	  // Rqi and Sqi are kept in locals because qi is reused for the successor below.
 	  State qqi = qi.q;
 	  TreeSet Rqi = qi.R;

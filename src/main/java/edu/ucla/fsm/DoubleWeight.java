@@ -48,6 +48,6 @@ public class DoubleWeight extends Weight {
     }
 
     public int hashCode() {
-	return (int)(value.hashCode());
+	return value.hashCode();
     }
 }

@@ -1,6 +1,5 @@
 package edu.ucla.fsm;
 
-import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -47,7 +46,7 @@ public class GenericBestPath {
       r.put(src, Semiring.ZERO);
       probe.src = src;
       // Scans only src's arcs; the break ends the scan at the first arc from another state.
-      for (Transition t : (SortedSet<Transition>) transitions.tailSet(probe)) {
+      for (Transition t : transitions.tailSet(probe)) {
 	if (!t.src.equals(src)) break;
 	dst = t.dest;
 	summary = d.get(dst);

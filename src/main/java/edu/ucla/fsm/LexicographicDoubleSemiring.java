@@ -34,7 +34,7 @@ public class LexicographicDoubleSemiring extends Semiring {
     double[] result = new double[N];
     for (int i = 0; i < N; i++)
       result[i] = a[i] + b[i];
-    return (LexicographicDoubleWeight) new LexicographicDoubleWeight(result);
+    return new LexicographicDoubleWeight(result);
   }
   
   public Weight inverse (Weight argWeight) {

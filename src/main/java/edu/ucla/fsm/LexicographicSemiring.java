@@ -41,7 +41,7 @@ public class LexicographicSemiring extends Semiring {
     int[] result = new int[N];
     for (int i = N-1; i >= 0; i--)
       result[i] = a[i] + b[i];
-    return (LexicographicWeight) new LexicographicWeight(result);
+    return new LexicographicWeight(result);
   }
   
   public Weight inverse (Weight argWeight) {

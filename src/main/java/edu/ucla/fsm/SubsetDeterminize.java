@@ -112,7 +112,7 @@ public class SubsetDeterminize {
 	      st = subsetToState.get(t);
 	    
 	    // create a B transition to the new subset
-	    B.transitions.add(new Transition(state, (((side == 1) || (side == 12)) ? ((Transition) s.first()).input : null), (((side == 2) || (side == 12)) ? ((Transition) s.first()).output : null), null, st));
+	    B.transitions.add(new Transition(state, (((side == 1) || (side == 12)) ? s.first().input : null), (((side == 2) || (side == 12)) ? s.first().output : null), null, st));
 	  }
 	}
 

@@ -119,7 +119,7 @@ public class Transition implements Comparable, Serializable
       if (!(o instanceof Transition))
 	return false;
       
-      if (this.compareTo((Transition) o) != 0)
+      if (this.compareTo(o) != 0)
 	return false;
       
       return true;
