@@ -557,8 +557,7 @@ public class FSM implements Serializable{
 		Options options = new Options();
 		GnuParser parser = new GnuParser();
 		CommandLine line = null;
-		Option[] sigma_opts = Sigma.OPTIONS;
-		for(Option opt : sigma_opts){ options.addOption(opt); }
+		for(Option opt : Sigma.OPTIONS){ options.addOption(opt); }
 		options.addOption(new Option("fsmcompile", true, "compile a string to an fsm"));
 		options.addOption(new Option("fsmprint", true, "print a compiled fsm in dot format"));
 		options.addOption(new Option("att", true, "print a compiled fsm in att format"));

@@ -138,12 +138,8 @@ public class FSMFileReader extends DefaultFileReader {
 		} while(tokenizer.ttype != java.io.StreamTokenizer.TT_EOF && tokenizer.ttype != java.io.StreamTokenizer.TT_EOL);
 		reader.close();
 
-		// build machine
-		FSM fsm = null;
-		fsm = new FSM(initials, finals, transitions);
-
-		// return the fsm
-		return fsm;
+		// build and return the machine
+		return new FSM(initials, finals, transitions);
 	}
 
 

@@ -105,8 +105,7 @@ public class FSMTester{
 		Options options = new Options();
 		GnuParser parser = new GnuParser();
 		CommandLine line = null;
-		Option[] baseOptions = Sigma.OPTIONS;
-		for(Option opt : baseOptions){ options.addOption(opt); }
+		for(Option opt : Sigma.OPTIONS){ options.addOption(opt); }
 		options.addOption("fsm",true,"finite-state machine to read");
 		options.addOption("rand",true,"randomly generate the specified number of strings");
 		options.addOption("help",false,"display this help information");

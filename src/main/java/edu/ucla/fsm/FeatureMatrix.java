@@ -198,9 +198,7 @@ public class FeatureMatrix extends Label{
 	 * make human-readable
 	 */
 	public String toString(){
-		Segment seg = null;
-		if(seg == null){ return cern.colt.Arrays.toString(this.value); }
-		else{ return seg.segment.toString(); }
+		return cern.colt.Arrays.toString(this.value);
 	}
 
 
